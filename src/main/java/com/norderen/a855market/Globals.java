@@ -6,7 +6,7 @@ import android.content.Intent;
 public class Globals {
     // Google project id
     public static final String GCM_SENDER_ID = "YOUR_GCM_SENDER_ID";
-    public static final String SERVER_URL = "https://www.shop.example/en";
+    public static final String SERVER_URL = System.getProperty("shop.server", "https://www.shop.example/en");
     public static final String PREFS_NAME= "855marketApp";
 
     /**
