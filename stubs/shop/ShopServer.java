@@ -66,10 +66,6 @@ public class ShopServer {
         return account == null ? null : account.code;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         String result;
