@@ -10,9 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -95,12 +93,8 @@ public class ShopServer {
     }
 
     private static String body(HttpExchange exchange) throws IOException {
-        InputStream in = exchange.getRequestBody();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; )
-            body.write(buffer, 0, n);
-        return body.size() == 0 ? "{}" : body.toString("UTF-8");
+        String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+        return body.isEmpty() ? "{}" : body;
     }
 
     private synchronized String call(String service, JSONObject in) {
