@@ -67,7 +67,7 @@ public class actForgetPassword extends Activity{
             private  void ShowResetPasswordForm(String phone) {
                 Intent i = new Intent(getApplicationContext(), actResetPassword.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // actResetPassword reads this "phone" extra and hides its reset button when it is
                 // null or empty.
                 i.putExtra("phone", phone);

@@ -74,7 +74,7 @@ public class actRegister extends Activity{
             private  void ShowVerificationForm(String initPhone) {
                 Intent i = new Intent(getApplicationContext(), actVerifyAccount.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // actVerifyAccount fills its phone box from this extra when it is not empty.
                 i.putExtra("phone", initPhone);
                 startActivity(i);

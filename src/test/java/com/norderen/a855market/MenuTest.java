@@ -69,6 +69,7 @@ public class MenuTest extends ShopTest {
         dialogView(main, "actMenu").findViewById(R.id.btnLogout).performClick();
         assertFalse(new SessionManager(app()).isLoggedIn());
         assertEquals("1", startedActivity(actMain.class).getStringExtra("logout"));
-        startedActivity(actLogin.class);
+        int flags = startedActivity(actLogin.class).getFlags();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, flags & Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 }
