@@ -25,8 +25,8 @@ public class actNotification extends DialogFragment {
 
     Context context;
     /**
-     * Starts empty, so dismissing without touching any checkbox saves "" over any earlier
-     * selection.
+     * Starts as the saved setting when the list is shown, so dismissing without touching any
+     * checkbox saves the earlier selection again.
      */
     String selectedResult = "";
 
@@ -61,8 +61,7 @@ public class actNotification extends DialogFragment {
     private void displayListView(View v) {
         ArrayList<NotificationTopic> list = new ArrayList<NotificationTopic>();
 
-        // Only Vehicles starts unselected. The saved setting below can add selections but never
-        // clears a default one.
+        // Only Vehicles starts unselected. A saved setting below replaces these defaults.
         NotificationTopic topic = new NotificationTopic("10", "Vehicles", false);
         list.add(topic);
         NotificationTopic topic1 = new NotificationTopic("20", "Motorcycles", true);
@@ -83,13 +82,14 @@ public class actNotification extends DialogFragment {
         list.add(topic8);
 
         String notification = AppSetting.getValue("notification");
+        selectedResult = notification;
 
         for (int i = 0; i < list.size(); i++)
         {
             NotificationTopic t = list.get(i);
-            // Substring match against the saved string. For example, saved "10,30" selects
-            // Vehicles, the only topic that is off by default.
-            if (notification.indexOf(t.getCode()) >= 0) t.setSelected(true);
+            // Substring match against the saved string, which is "true" when nothing is saved.
+            // For example, saved "10,30" selects Vehicles and Phones only.
+            if (!notification.equals("true")) t.setSelected(notification.indexOf(t.getCode()) >= 0);
         }
 
         //create an adapter from the topic list

@@ -46,21 +46,36 @@ public class MenuTest extends ShopTest {
         return (CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.checkBox1);
     }
 
+    static void openTopics(actMain main) {
+        dialogView(main, "actMenu").findViewById(R.id.btnNotif).performClick();
+        idle();
+    }
+
+    static void closeTopics(actMain main) {
+        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("actNotification")).dismiss();
+        idle();
+    }
+
     @Test
     public void notificationTopicsAreSavedAndTickedAgain() {
         actMain main = menuOpened();
-        dialogView(main, "actMenu").findViewById(R.id.btnNotif).performClick();
-        idle();
+        openTopics(main);
         CheckBox vehicles = topic(main, 0);
         assertFalse(vehicles.isChecked());
         vehicles.performClick();
-        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("actNotification")).dismiss();
-        idle();
+        closeTopics(main);
         assertEquals("10,20,30,40,50,60,70,80,90", AppSetting.getValue("notification"));
 
-        dialogView(main, "actMenu").findViewById(R.id.btnNotif).performClick();
-        idle();
+        openTopics(main);
         assertTrue(topic(main, 0).isChecked());
+        topic(main, 2).performClick();
+        closeTopics(main);
+        assertEquals("10,20,40,50,60,70,80,90", AppSetting.getValue("notification"));
+
+        openTopics(main);
+        assertFalse(topic(main, 2).isChecked());
+        closeTopics(main);
+        assertEquals("10,20,40,50,60,70,80,90", AppSetting.getValue("notification"));
     }
 
     @Test
