@@ -40,7 +40,7 @@ public class GcmIntentService extends IntentService {
             } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
                 String message = "Empty Bundle";
                 if (intent.getExtras() != null)
-                    message = intent.getExtras().getString("message");
+                    message = intent.getExtras().getString("message", message);
                 // A message whose "action" extra is the clear action removes the current
                 // notification instead of posting a new one.
                 if (intent.getExtras() != null && "com.norderen.a855market.CLEAR_NOTIFICATION".equals(intent.getExtras().getString("action")))
@@ -59,11 +59,11 @@ public class GcmIntentService extends IntentService {
         mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(this, actDetail.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        // The link runs from the first "http" to the next space or the end of the text. It is
-        // passed to actDetail as "key" and cut from the shown text; messages without one open
-        // actMain.
+        // The link runs from the first "http", in any case, to the next space or the end of the
+        // text. It is passed to actDetail as "key" and cut from the shown text; messages without
+        // one open actMain.
         if (msg.toLowerCase().contains("http")) {
-            int start = msg.indexOf("http");
+            int start = msg.toLowerCase().indexOf("http");
             int end = msg.indexOf(" ", start);
             String url = msg.substring(start, end == -1 ? msg.length() : end);
             intent.putExtra("key", url);

@@ -35,6 +35,11 @@ public class PushTest extends ShopTest {
         assertEquals(actDetail.class.getName(), open.getComponent().getClassName());
         assertEquals("https://www.shop.example/p/7", open.getStringExtra("key"));
 
+        push(new Intent().putExtra("message", "New car HTTPS://www.shop.example/p/8"));
+        shown = shadowOf(manager).getNotification(GcmIntentService.NOTIFICATION_ID);
+        assertEquals("New car ", shadowOf(shown).getContentText());
+        assertEquals("HTTPS://www.shop.example/p/8", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("key"));
+
         push(new Intent().putExtra("action", "com.norderen.a855market.CLEAR_NOTIFICATION"));
         assertNull(shadowOf(manager).getNotification(GcmIntentService.NOTIFICATION_ID));
     }
@@ -45,6 +50,10 @@ public class PushTest extends ShopTest {
         push(new Intent().putExtra("message", "Welcome"));
         Notification shown = shadowOf(manager).getNotification(GcmIntentService.NOTIFICATION_ID);
         assertEquals(actMain.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        push(new Intent().putExtra("from", "855market"));
+        shown = shadowOf(manager).getNotification(GcmIntentService.NOTIFICATION_ID);
+        assertEquals("Empty Bundle", shadowOf(shown).getContentText());
 
         push(new Intent().putExtra("message_type", "send_error").putExtra("error", "TIMEOUT"));
         shown = shadowOf(manager).getNotification(GcmIntentService.NOTIFICATION_ID);
