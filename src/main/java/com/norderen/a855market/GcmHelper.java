@@ -124,7 +124,7 @@ public class GcmHelper {
 
             @Override
             protected void onPostExecute(String msg) {
-                Toast.makeText(context, msg, 100);
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         }.execute(null, null, null);
     }
