@@ -55,18 +55,22 @@ public class actChangePassword extends Activity {
                         if (!password.equals(password2)) {
                             MessageBox.Show(activity, "Error", "Confirm password is incorrect");
                         }else {
-                            TaskChangePassword reg = new TaskChangePassword(actChangePassword.this);
+                            TaskChangePassword reg = new TaskChangePassword(actChangePassword.this) {
+                                // Runs once the task has finished. Only an exact "ok" counts as
+                                // success; an empty result from a failed request shows the
+                                // failure message.
+                                @Override
+                                protected void onPostExecute(String result) {
+                                    super.onPostExecute(result);
+                                    if (result.equals("ok")) {
+                                        finish();
+                                        MessageBox.Show(activity, "Shop.example", "Successfully changed password.");
+                                    } else {
+                                        MessageBox.Show(activity, "Error", "Failed to change password. " + result);
+                                    }
+                                }
+                            };
                             reg.execute(curPass, phone, password);
-                            // get() waits for the task to finish. Only an exact "ok" counts as
-                            // success; an empty result from a failed request shows the failure
-                            // message.
-                            String result = reg.get();
-                            if (result.equals("ok")) {
-                                finish();
-                                MessageBox.Show(activity, "Shop.example", "Successfully changed password.");
-                            } else {
-                                MessageBox.Show(activity, "Error", "Failed to change password. " + result);
-                            }
                         }
                     } catch (Exception ex) {
                         // Any exception here is only logged, and the screen stays open.

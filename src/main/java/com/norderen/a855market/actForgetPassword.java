@@ -42,22 +42,24 @@ public class actForgetPassword extends Activity{
                         MessageBox.Show(activity, "Error", "Enter phone number");
                     } else {
                         //Send verify code to registered phone and move to reset password
-                        TaskResendVerifyCode ver = new TaskResendVerifyCode(actForgetPassword.this);
+                        TaskResendVerifyCode ver = new TaskResendVerifyCode(actForgetPassword.this) {
+                            // Runs once the task has finished, with its final result string.
+                            @Override
+                            protected void onPostExecute(String result) {
+                                super.onPostExecute(result);
+                                // Only the exact string "ok" counts as success. Any other text is
+                                // appended to the error message.
+                                if (result.equals("ok")) {
+                                    ShowResetPasswordForm(phone);
+                                    // Closed after starting the reset screen so Back from there
+                                    // does not return here.
+                                    finish(); //Close this activity
+                                } else {
+                                    MessageBox.Show(activity, "Error", "Failed to send verify code" + result);
+                                }
+                            }
+                        };
                         ver.execute(phone);
-                        // get() waits for the task to finish, so the check below sees its final
-                        // result string.
-                        String result = ver.get();
-
-                        // Only the exact string "ok" counts as success. Any other text is appended
-                        // to the error message.
-                        if (result.equals("ok")) {
-                            ShowResetPasswordForm(phone);
-                            // Closed after starting the reset screen so Back from there does not
-                            // return here.
-                            finish(); //Close this activity
-                        } else {
-                            MessageBox.Show(activity, "Error", "Failed to send verify code" + result);
-                        }
                     }
                 } catch (Exception ex) {
                     Log.i("855market", ""+ex.getMessage());

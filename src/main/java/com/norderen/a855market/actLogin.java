@@ -81,31 +81,32 @@ public class actLogin extends Activity {
                 if (phone.isEmpty()) {
                     MessageBox.Show(activity, "Error","Please enter phone number");
                 } else {
-                    // Stays null when the task throws, and the check below then reports it as
-                    // invalid credentials.
-                    String token = null;
                     try {
-                        TaskLogin lg = new TaskLogin(actLogin.this);
+                        TaskLogin lg = new TaskLogin(actLogin.this) {
+                            // Runs once the task has finished; the task gives "" when it fails.
+                            @Override
+                            protected void onPostExecute(String token) {
+                                super.onPostExecute(token);
+                                // Null, empty or the literal "error" all mean a failed login. Any
+                                // other value is kept as the session token.
+                                if (token == null || token.isEmpty() || "error".equals(token)) {
+                                    MessageBox.Show(activity, "Error", "Invalid phone number or password");
+                                } else {
+                                    // actMenu later reads the token and phone back from SessionManager.
+                                    session.createLoginSession(phone, token);
+                                    //After login success go back to the startup screen
+                                    finish();
+                                    Intent i = Globals.StartupIntent(getBaseContext());
+                                    // CLEAR_TOP brings an existing startup activity forward and drops the
+                                    // screens above it, so no second copy is stacked.
+                                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    startActivity(i);
+                                }
+                            }
+                        };
                         lg.execute(phone, password);
-                        token = lg.get();
                     } catch (Exception ex) {
                         Log.i("855market", ""+ex.getMessage());
-                    }
-
-                    // Null, empty or the literal "error" all mean a failed login. Any other value
-                    // is kept as the session token.
-                    if (token == null || token.isEmpty() || "error".equals(token)) {
-                        MessageBox.Show(activity, "Error", "Invalid phone number or password");
-                    } else {
-                        // actMenu later reads the token and phone back from SessionManager.
-                        session.createLoginSession(phone, token);
-                        //After login success go back to the startup screen
-                        finish();
-                        Intent i = Globals.StartupIntent(getBaseContext());
-                        // CLEAR_TOP brings an existing startup activity forward and drops the
-                        // screens above it, so no second copy is stacked.
-                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(i);
                     }
                 }
             }

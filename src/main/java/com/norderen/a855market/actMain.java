@@ -13,8 +13,6 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import org.json.JSONArray;
 
-import java.util.ArrayList;
-
 /**
  * Startup screen: registers for push messages when no registration is stored, lists the shop's
  * categories and opens the account menu, or the login screen when nobody is logged in.
@@ -45,19 +43,23 @@ public class actMain extends FragmentActivity {
             }
         });
 
-        ArrayList<String> categories = new ArrayList<String>();
-        try {
-            TaskListCategories task = new TaskListCategories(actMain.this);
-            task.execute();
-            // The answer is the JSON text of an array of category names.
-            JSONArray names = new JSONArray(task.get());
-            for (int i = 0; i < names.length(); i++)
-                categories.add(names.getString(i));
-        } catch (Exception ex) {
-            Log.i("855market", "" + ex.getMessage());
-        }
+        final ArrayAdapter<String> categories = new ArrayAdapter<String>(this,
+                android.R.layout.simple_list_item_1);
         ListView listCategories = (ListView) findViewById(R.id.listCategories);
-        listCategories.setAdapter(new ArrayAdapter<String>(this,
-                android.R.layout.simple_list_item_1, categories));
+        listCategories.setAdapter(categories);
+        new TaskListCategories(actMain.this) {
+            @Override
+            protected void onPostExecute(String result) {
+                super.onPostExecute(result);
+                try {
+                    // The answer is the JSON text of an array of category names.
+                    JSONArray names = new JSONArray(result);
+                    for (int i = 0; i < names.length(); i++)
+                        categories.add(names.getString(i));
+                } catch (Exception ex) {
+                    Log.i("855market", "" + ex.getMessage());
+                }
+            }
+        }.execute();
     }
 }

@@ -49,22 +49,25 @@ public class actRegister extends Activity{
                         MessageBox.Show(activity, "Error", "Confirm password is incorrect");
                     } else {
                         //Do register
-                        TaskRegister reg = new TaskRegister(actRegister.this);
+                        TaskRegister reg = new TaskRegister(actRegister.this) {
+                            // Runs with the task's result string once it has finished.
+                            @Override
+                            protected void onPostExecute(String result) {
+                                super.onPostExecute(result);
+                                // Only the exact string "ok" means success. Other text from the
+                                // task follows the failure message.
+                                if(result.equals("ok"))
+                                {
+                                    MessageBox.Show(activity, "Error", "Successfully registered.");
+                                    ShowVerificationForm(phone);
+                                }
+                                else
+                                {
+                                    MessageBox.Show(activity, "Error", "Failed to register. "+ result);
+                                }
+                            }
+                        };
                         reg.execute(fullname,phone,password);
-                        // get() waits for the task's result string before the check below.
-                        String result = reg.get();
-
-                        // Only the exact string "ok" means success. Other text from the task
-                        // follows the failure message.
-                        if(result.equals("ok"))
-                        {
-                            MessageBox.Show(activity, "Error", "Successfully registered.");
-                            ShowVerificationForm(phone);
-                        }
-                        else
-                        {
-                            MessageBox.Show(activity, "Error", "Failed to register. "+ result);
-                        }
                     }
                 } catch (Exception ex) {
                     Log.i("855market", ""+ex.getMessage());

@@ -60,18 +60,22 @@ public class actResetPassword extends Activity{
                             MessageBox.Show(activity, "Error", "Confirm password is incorrect");
                         } else {
                             //Do reset
-                            TaskResetPassword reg = new TaskResetPassword(actResetPassword.this);
+                            TaskResetPassword reg = new TaskResetPassword(actResetPassword.this) {
+                                @Override
+                                protected void onPostExecute(String result) {
+                                    super.onPostExecute(result);
+                                    if (result.equals("ok")) {
+                                        MessageBox.Show(activity, "Shop.example", "Successfully reset.");
+                                        // After success the user returns to whatever screen lies
+                                        // below.
+                                        finish();
+                                    } else {
+                                        MessageBox.Show(activity, "Error", "Failed to reset. " + result);
+                                    }
+                                }
+                            };
                             // Argument order is code, phone, password.
                             reg.execute(code, phone, password);
-                            String result = reg.get();
-
-                            if (result.equals("ok")) {
-                                MessageBox.Show(activity, "Shop.example", "Successfully reset.");
-                                // After success the user returns to whatever screen lies below.
-                                finish();
-                            } else {
-                                MessageBox.Show(activity, "Error", "Failed to reset. " + result);
-                            }
                         }
                     } catch (Exception ex) {
                         Log.i("855market", "" + ex.getMessage());

@@ -54,17 +54,21 @@ public class actVerifyAccount extends Activity{
                         MessageBox.Show(activity,"Error","Enter phone number");
                     } else {
                         //verify account with verify code
-                        TaskVerifyAccount ver = new TaskVerifyAccount(actVerifyAccount.this);
+                        TaskVerifyAccount ver = new TaskVerifyAccount(actVerifyAccount.this) {
+                            @Override
+                            protected void onPostExecute(String result) {
+                                super.onPostExecute(result);
+                                // The screen stays open after success, and the user leaves with
+                                // Back.
+                                if (result.equals("ok")) {
+                                    MessageBox.Show(activity, "Verification", "Successfully verified.");
+                                } else {
+                                    MessageBox.Show(activity, "Error", "Failed to verify." + result);
+                                }
+                            }
+                        };
                         // Argument order is phone, code.
                         ver.execute(phone, code);
-                        String result = ver.get();
-
-                        // The screen stays open after success, and the user leaves with Back.
-                        if (result.equals("ok")) {
-                            MessageBox.Show(activity, "Verification", "Successfully verified.");
-                        } else {
-                            MessageBox.Show(activity, "Error", "Failed to verify." + result);
-                        }
                     }
                 } catch (Exception ex) {
                     Log.i("855market", "" + ex.getMessage());
@@ -88,15 +92,18 @@ public class actVerifyAccount extends Activity{
                         MessageBox.Show(activity,"Error","Enter phone number");
                     } else {
                         //Resend verify code to registered phone
-                        TaskResendVerifyCode ver = new TaskResendVerifyCode(actVerifyAccount.this);
+                        TaskResendVerifyCode ver = new TaskResendVerifyCode(actVerifyAccount.this) {
+                            @Override
+                            protected void onPostExecute(String result) {
+                                super.onPostExecute(result);
+                                if (result.equals("ok")) {
+                                    MessageBox.Show(activity, "Verification", "Successfully sent the verify code.");
+                                } else {
+                                    MessageBox.Show(activity, "Error", "Failed to send verify code" + result);
+                                }
+                            }
+                        };
                         ver.execute(phone);
-                        String result = ver.get();
-
-                        if (result.equals("ok")) {
-                            MessageBox.Show(activity, "Verification", "Successfully sent the verify code.");
-                        } else {
-                            MessageBox.Show(activity, "Error", "Failed to send verify code" + result);
-                        }
                     }
                 } catch (Exception ex) {
                     Log.i("855market", "" + ex.getMessage());

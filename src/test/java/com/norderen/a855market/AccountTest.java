@@ -23,12 +23,12 @@ public class AccountTest extends ShopTest {
         type(register, R.id.tbxPhone, phone);
         type(register, R.id.tbxPassword, password);
         type(register, R.id.tbxPassword2, password);
-        click(register, R.id.btnRegister);
+        clickWhileTasksWait(register, R.id.btnRegister);
         assertEquals("Successfully registered.", message());
 
         actVerifyAccount verify = opened(actVerifyAccount.class);
         type(verify, R.id.tbxCode, SHOP.verifyCode(phone));
-        click(verify, R.id.btnVerify);
+        clickWhileTasksWait(verify, R.id.btnVerify);
         assertEquals("Successfully verified.", message());
         return login;
     }
@@ -36,7 +36,7 @@ public class AccountTest extends ShopTest {
     static void logIn(actLogin login, String phone, String password) {
         type(login, R.id.tbxPhone, phone);
         type(login, R.id.tbxPassword, password);
-        click(login, R.id.btnLogin);
+        clickWhileTasksWait(login, R.id.btnLogin);
     }
 
     @Test
@@ -58,7 +58,7 @@ public class AccountTest extends ShopTest {
         click(login, R.id.btnShowVerify);
         actVerifyAccount verify = opened(actVerifyAccount.class);
         type(verify, R.id.tbxPhone, "5550202");
-        click(verify, R.id.btnSendCode);
+        clickWhileTasksWait(verify, R.id.btnSendCode);
         assertEquals("Successfully sent the verify code.", message());
         assertNotNull(SHOP.verifyCode("5550202"));
     }
@@ -69,13 +69,13 @@ public class AccountTest extends ShopTest {
         click(login, R.id.btnForgetPassword);
         actForgetPassword forget = opened(actForgetPassword.class);
         type(forget, R.id.tbxPhone, "5550203");
-        click(forget, R.id.btnResetPassword);
+        clickWhileTasksWait(forget, R.id.btnResetPassword);
 
         actResetPassword reset = opened(actResetPassword.class);
         type(reset, R.id.tbxCode, SHOP.verifyCode("5550203"));
         type(reset, R.id.tbxPassword, "new-pass");
         type(reset, R.id.tbxPassword2, "new-pass");
-        click(reset, R.id.btnReset);
+        clickWhileTasksWait(reset, R.id.btnReset);
         assertEquals("Successfully reset.", message());
 
         logIn(login, "5550203", "new-pass");
@@ -90,7 +90,7 @@ public class AccountTest extends ShopTest {
         type(change, R.id.tbxCurrentPassword, "first");
         type(change, R.id.tbxPassword, "second");
         type(change, R.id.tbxPassword2, "second");
-        click(change, R.id.btnReset);
+        clickWhileTasksWait(change, R.id.btnReset);
         assertEquals("Successfully changed password.", message());
         assertTrue(change.isFinishing());
 

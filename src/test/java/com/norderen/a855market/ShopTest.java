@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -16,6 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import shop.ShopServer;
 
@@ -39,9 +43,11 @@ public abstract class ShopTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The startup screen, opened as the launcher opens it. */
+    /** The startup screen, opened as the launcher opens it, once its tasks have finished. */
     static actMain startApp() {
-        return Robolectric.buildActivity(actMain.class, Globals.StartupIntent(app())).setup().get();
+        actMain main = Robolectric.buildActivity(actMain.class, Globals.StartupIntent(app())).setup().get();
+        idle();
+        return main;
     }
 
     /** The screen that the app started last, opened with its intent. */
@@ -57,7 +63,16 @@ public abstract class ShopTest {
         return intent;
     }
 
+    /** Waits for the background tasks started so far, which run one after another, then runs
+     *  what they and the screens have posted. */
     static void idle() {
+        FutureTask<Void> tasksDone = new FutureTask<Void>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(tasksDone);
+        try {
+            tasksDone.get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -67,6 +82,24 @@ public abstract class ShopTest {
 
     static void click(Activity screen, int button) {
         screen.findViewById(button).performClick();
+        idle();
+    }
+
+    /** Clicks while the background tasks are held up, as on a slow network, and checks that the
+     *  click returns meanwhile; then lets them run. */
+    static void clickWhileTasksWait(Activity screen, int button) {
+        CountDownLatch release = new CountDownLatch(1), ended = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                release.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                // ends the hold
+            }
+            ended.countDown();
+        });
+        screen.findViewById(button).performClick();
+        assertEquals("the screen waited for its task", 1, ended.getCount());
+        release.countDown();
         idle();
     }
 

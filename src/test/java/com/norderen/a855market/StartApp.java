@@ -21,7 +21,6 @@ public class StartApp extends ShopTest {
     @Test
     public void start() throws Exception {
         actMain main = startApp();
-        idle();
         View screen = main.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));
