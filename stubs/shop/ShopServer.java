@@ -1,7 +1,7 @@
 // Stand-in for the shop's ASP.NET .asmx JSON services, which cannot be reached here: a small HTTP
-// server on 127.0.0.1 that keeps accounts, verify codes, tokens, categories and device
-// registrations in memory. Each call is a POST of a JSON object, answered with {"d": result}.
-// It prints each verify code it issues, standing in for the SMS.
+// server on 127.0.0.1 that keeps accounts, verify codes, categories and device registrations in
+// memory; a login answers with a fresh token. Each call is a POST of a JSON object, answered with
+// {"d": result}. It prints each verify code it issues, standing in for the SMS.
 package shop;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -34,7 +34,6 @@ public class ShopServer {
     private final HttpServer server;
     private final List<String> categories;
     private final Map<String, Account> accounts = new HashMap<String, Account>();
-    private final Map<String, String> tokens = new HashMap<String, String>();
     private final Set<String> devices = new HashSet<String>();
     private final SecureRandom random = new SecureRandom();
 
@@ -118,9 +117,7 @@ public class ShopServer {
             case "account.asmx/login":
                 if (account == null || !account.verified || !account.password.equals(in.optString("Password")))
                     return "error";
-                String token = UUID.randomUUID().toString();
-                tokens.put(token, phone);
-                return token;
+                return UUID.randomUUID().toString();
             case "account.asmx/resetpassword":
                 if (!codeMatches(account, in))
                     return "Wrong verify code.";
