@@ -21,7 +21,7 @@ public class actForgetPassword extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgetpassword);
 
-        ActionBarDrawer.ChangeColor(0xFF5161BC, this);
+        ActionBarDrawer.ChangeColor(Globals.UIColor, this);
         
         Button btnBack = (Button)findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new  View.OnClickListener() {

@@ -27,7 +27,7 @@ public class actLogin extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        ActionBarDrawer.ChangeColor(0xFF5161BC, this);
+        ActionBarDrawer.ChangeColor(Globals.UIColor, this);
 
         context = getApplicationContext();
         session = new SessionManager(context);

@@ -20,7 +20,7 @@ public class actRegister extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
-        ActionBarDrawer.ChangeColor(0xFF5161BC, this);
+        ActionBarDrawer.ChangeColor(Globals.UIColor, this);
 
         Button btnBack = (Button)findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new  View.OnClickListener() {

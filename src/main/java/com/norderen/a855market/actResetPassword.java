@@ -20,7 +20,7 @@ public class actResetPassword extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_resetpassword);
 
-        ActionBarDrawer.ChangeColor(0xFF5161BC, this);
+        ActionBarDrawer.ChangeColor(Globals.UIColor, this);
 
         Button btnBack = (Button)findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new  View.OnClickListener() {

@@ -20,7 +20,7 @@ public class actVerifyAccount extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verifyaccount);
 
-        ActionBarDrawer.ChangeColor(0xFF5161BC, this);
+        ActionBarDrawer.ChangeColor(Globals.UIColor, this);
 
         // A missing extra becomes "", so the isEmpty check below also works when opened from
         // actLogin.
