@@ -15,8 +15,7 @@ public class AppSetting {
     }
 
     private static SharedPreferences getSharedPreferences() {
-        SharedPreferences pre = context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE);
-        return pre;
+        return context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE);
     }
 
     public static String getValue(String settingName) {

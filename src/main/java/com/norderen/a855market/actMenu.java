@@ -22,8 +22,7 @@ public class actMenu extends DialogFragment {
      * Takes no arguments; everything the menu needs comes from the session.
      */
     public static actMenu newInstance() {
-        actMenu fragment = new actMenu();
-        return fragment;
+        return new actMenu();
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -40,7 +39,7 @@ public class actMenu extends DialogFragment {
 
         final SessionManager sm = new SessionManager(context);
         // The token is read once when the view is built, and every click below reuses this value.
-        final String token = (String) sm.UserInfo().get("TOKEN");
+        final String token = sm.UserInfo().get("TOKEN");
 
         Button btnNewPost = (Button)root.findViewById(R.id.btnNewPost);
         btnNewPost.setOnClickListener(new  View.OnClickListener() {
@@ -91,7 +90,7 @@ public class actMenu extends DialogFragment {
                 Intent i = new Intent(context, actChangePassword.class);
                 // The phone is read from the session at click time, unlike the token captured
                 // above.
-                i.putExtra("phone", (String) sm.UserInfo().get("PHONE_NUMBER"));
+                i.putExtra("phone", sm.UserInfo().get("PHONE_NUMBER"));
                 startActivity(i);
             }
 

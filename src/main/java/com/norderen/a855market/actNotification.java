@@ -31,8 +31,7 @@ public class actNotification extends DialogFragment {
     String selectedResult = "";
 
     public static actNotification newInstance() {
-        actNotification fragment = new actNotification();
-        return fragment;
+        return new actNotification();
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -62,24 +61,15 @@ public class actNotification extends DialogFragment {
         ArrayList<NotificationTopic> list = new ArrayList<NotificationTopic>();
 
         // Only Vehicles starts unselected. A saved setting below replaces these defaults.
-        NotificationTopic topic = new NotificationTopic("10", "Vehicles", false);
-        list.add(topic);
-        NotificationTopic topic1 = new NotificationTopic("20", "Motorcycles", true);
-        list.add(topic1);
-        NotificationTopic topic2 = new NotificationTopic("30", "Phones", true);
-        list.add(topic2);
-        NotificationTopic topic3 = new NotificationTopic("40", "Computers", true);
-        list.add(topic3);
-        NotificationTopic topic4 = new NotificationTopic("50", "Electronics", true);
-        list.add(topic4);
-        NotificationTopic topic5 = new NotificationTopic("60", "Houses", true);
-        list.add(topic5);
-        NotificationTopic topic6 = new NotificationTopic("70", "Land", true);
-        list.add(topic6);
-        NotificationTopic topic7 = new NotificationTopic("80", "Fashions", true);
-        list.add(topic7);
-        NotificationTopic topic8 = new NotificationTopic("90", "Services", true);
-        list.add(topic8);
+        list.add(new NotificationTopic("10", "Vehicles", false));
+        list.add(new NotificationTopic("20", "Motorcycles", true));
+        list.add(new NotificationTopic("30", "Phones", true));
+        list.add(new NotificationTopic("40", "Computers", true));
+        list.add(new NotificationTopic("50", "Electronics", true));
+        list.add(new NotificationTopic("60", "Houses", true));
+        list.add(new NotificationTopic("70", "Land", true));
+        list.add(new NotificationTopic("80", "Fashions", true));
+        list.add(new NotificationTopic("90", "Services", true));
 
         String notification = AppSetting.getValue("notification");
         selectedResult = notification;
