@@ -45,10 +45,10 @@ public class TaskLogin extends AsyncTask<String, String, String> {
         return ret;
     }
 
-    private String doTask(String username, String password) throws Exception {
+    private String doTask(String phonenumber, String password) throws Exception {
         String url = Globals.SERVER_URL + "/Services/Account.asmx/Login";
         JSONObject data = new JSONObject();
-        data.put("PhoneNumber", username);
+        data.put("PhoneNumber", phonenumber);
         data.put("Password", password);
         return JsonManager.Post(url, data);
     }

@@ -55,7 +55,7 @@ public class actChangePassword extends Activity {
                         if (!password.equals(password2)) {
                             MessageBox.Show(activity, "Error", "Confirm password is incorrect");
                         }else {
-                            TaskChangePassword reg = new TaskChangePassword(actChangePassword.this) {
+                            TaskChangePassword change = new TaskChangePassword(actChangePassword.this) {
                                 // Runs once the task has finished. Only an exact "ok" counts as
                                 // success; an empty result from a failed request shows the
                                 // failure message.
@@ -70,7 +70,7 @@ public class actChangePassword extends Activity {
                                     }
                                 }
                             };
-                            reg.execute(curPass, phone, password);
+                            change.execute(curPass, phone, password);
                         }
                     } catch (Exception ex) {
                         // Any exception here is only logged, and the screen stays open.

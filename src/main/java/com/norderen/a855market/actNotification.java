@@ -83,7 +83,7 @@ public class actNotification extends DialogFragment {
         }
 
         //create an adapter from the topic list
-        MyCustomAdapter dataAdapter = new MyCustomAdapter(context,
+        TopicAdapter dataAdapter = new TopicAdapter(context,
                 R.layout.notification_list, list);
 
         ListView listView = (ListView) v.findViewById(R.id.listView1);
@@ -95,11 +95,11 @@ public class actNotification extends DialogFragment {
      * Keeps its own list, but the NotificationTopic objects are shared, so a checkbox change shows
      * up in both lists.
      */
-    private class MyCustomAdapter extends ArrayAdapter<NotificationTopic> {
+    private class TopicAdapter extends ArrayAdapter<NotificationTopic> {
 
         private ArrayList<NotificationTopic> topicList = new ArrayList<NotificationTopic>();
 
-        public MyCustomAdapter(Context context, int textViewResourceId,
+        public TopicAdapter(Context context, int textViewResourceId,
                                ArrayList<NotificationTopic> topicList)
         {
             super(context, textViewResourceId, topicList);
@@ -157,12 +157,12 @@ public class actNotification extends DialogFragment {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            NotificationTopic country = topicList.get(position);
-            holder.code.setText(" (" + country.getCode() + ")");
-            holder.name.setText(country.getName());
-            holder.name.setChecked(country.isSelected());
+            NotificationTopic topic = topicList.get(position);
+            holder.code.setText(" (" + topic.getCode() + ")");
+            holder.name.setText(topic.getName());
+            holder.name.setChecked(topic.isSelected());
             // Must be set on every bind because a recycled row may now show a different position.
-            holder.name.setTag(country);
+            holder.name.setTag(topic);
 
             return convertView;
 

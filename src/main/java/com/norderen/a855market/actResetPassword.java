@@ -60,7 +60,7 @@ public class actResetPassword extends Activity{
                             MessageBox.Show(activity, "Error", "Confirm password is incorrect");
                         } else {
                             //Do reset
-                            TaskResetPassword reg = new TaskResetPassword(actResetPassword.this) {
+                            TaskResetPassword reset = new TaskResetPassword(actResetPassword.this) {
                                 @Override
                                 protected void onPostExecute(String result) {
                                     super.onPostExecute(result);
@@ -75,7 +75,7 @@ public class actResetPassword extends Activity{
                                 }
                             };
                             // Argument order is code, phone, password.
-                            reg.execute(code, phone, password);
+                            reset.execute(code, phone, password);
                         }
                     } catch (Exception ex) {
                         Log.i("855market", "" + ex.getMessage());
