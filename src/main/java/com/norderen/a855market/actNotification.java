@@ -100,7 +100,7 @@ public class actNotification extends DialogFragment {
         private ArrayList<NotificationTopic> topicList = new ArrayList<NotificationTopic>();
 
         public TopicAdapter(Context context, int textViewResourceId,
-                               ArrayList<NotificationTopic> topicList)
+                            ArrayList<NotificationTopic> topicList)
         {
             super(context, textViewResourceId, topicList);
             this.topicList.addAll(topicList);
